@@ -6,7 +6,7 @@ import obretro.obretro.command.CheckCommand;
 import obretro.obretro.command.HelpCommand;
 import obretro.obretro.database.Database;
 import obretro.obretro.listener.Listeners;
-import obretro.obretro.metrics.Metrics;
+import org.bstats.bukkit.Metrics;
 import obretro.obretro.tabcompleter.TabComplete;
 import obretro.obretro.task.AnnounceTask;
 import obretro.obretro.util.MeskiUtils;

@@ -42,8 +42,6 @@ public class CheckCommand implements CommandExecutor {
             p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS,60,1));
         }
     }
-        // Bukkit treats false as misuse and echoes the command's usage text, even after a
-        // successful check.
-        return false;
+        return true;
     }
 }
