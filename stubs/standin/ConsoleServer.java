@@ -102,35 +102,41 @@ public class ConsoleServer implements Server, PluginManager, BukkitScheduler, Co
         String[] words = (line.startsWith("tab ") ? line : line.strip()).split(" +", -1);
         String name = words.length > 1 ? words[1] : "";
         CommandSender sender = name.equals("console") ? this : players.get(name);
+        if (sender == null && Set.of("quit", "gamemode", "break", "run", "tab").contains(words[0])) {
+            out.println(name + " is not online");
+            return;
+        }
+        StandInPlayer player = players.get(name);
         try {
             switch (words[0]) {
                 case "join" -> {
-                    StandInPlayer player = new StandInPlayer(name, words.length > 2 ? words[2] : name);
-                    players.put(name, player);
-                    fire(new PlayerJoinEvent(player));
+                    StandInPlayer joined = new StandInPlayer(name, words.length > 2 ? words[2] : name);
+                    players.put(name, joined);
+                    fire(new PlayerJoinEvent(joined));
+                }
+                case "quit" -> {
+                    fire(new PlayerQuitEvent(player));
+                    players.remove(name);
                 }
                 case "perm" -> permissions.computeIfAbsent(name, key -> new HashSet<>()).add(words[2]);
-                case "wait" -> runTicks(Long.parseLong(name) * 20);
-                case "stop" -> disablePlugin(plugin);
-                case "quit", "gamemode", "break", "run", "tab" -> {
-                    if (sender == null) {
-                        out.println(name + " is not online");
-                    } else if (words[0].equals("quit")) {
-                        fire(new PlayerQuitEvent(players.get(name)));
-                        players.remove(name);
-                    } else if (words[0].equals("gamemode")) {
-                        players.get(name).gameMode = GameMode.valueOf(words[2].toUpperCase());
-                    } else if (words[0].equals("break")) {
-                        Material type = Material.valueOf(words[2].toUpperCase());
-                        fire(new BlockBreakEvent(() -> type, players.get(name)));
-                    } else if (!commands.containsKey(words[2])) {
+                case "gamemode" -> player.gameMode = GameMode.valueOf(words[2].toUpperCase());
+                case "break" -> {
+                    Material type = Material.valueOf(words[2].toUpperCase());
+                    fire(new BlockBreakEvent(() -> type, player));
+                }
+                case "run", "tab" -> {
+                    PluginCommand command = commands.get(words[2]);
+                    String[] args = Arrays.copyOfRange(words, 3, words.length);
+                    if (command == null) {
                         out.println("Unknown command: " + words[2]);
                     } else if (words[0].equals("run")) {
-                        commands.get(words[2]).execute(sender, words[2], Arrays.copyOfRange(words, 3, words.length));
+                        command.execute(sender, words[2], args);
                     } else {
-                        out.println(commands.get(words[2]).tabComplete(sender, words[2], Arrays.copyOfRange(words, 3, words.length)));
+                        out.println(command.tabComplete(sender, words[2], args));
                     }
                 }
+                case "wait" -> runTicks(Long.parseLong(name) * 20);
+                case "stop" -> disablePlugin(plugin);
                 default -> out.println("Unknown action: " + line);
             }
         } catch (Exception e) {

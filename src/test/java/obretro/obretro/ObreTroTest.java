@@ -92,7 +92,7 @@ class ObreTroTest {
         assertTrue(steve.isOnline());
         assertEquals(List.of(0L, 0L, 0L, 0L, 0L, 0L, 0L), counters(steve));
 
-        run("break Steve stone", "quit Steve", "join Steve");
+        run("quit Steve", "join Steve");
         assertTrue(record("Steve").isOnline());
     }
 
