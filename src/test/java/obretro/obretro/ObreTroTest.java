@@ -133,8 +133,11 @@ class ObreTroTest {
     @Test
     void commandsRefusePlayersWithoutPermissionAndIgnoreTheConsole() {
         String refusal = "[Bob] " + REFUSAL + "\n[Bob] effect BLINDNESS 60 1\n";
-        run("join Bob", "perm Bob meskixray.admin");
-        assertEquals(refusal, run("run Bob meskixray reload").replace("[Bob] /meskixray\n", ""));
+        run("join Bob", "perm Bob meskixray.admin", "join Rita", "perm Rita meskixray.reload");
+        assertEquals(refusal, run("run Bob meskixray reload"));
+        assertEquals(refusal.replace("Bob", "Rita"), run("run Rita meskixray help"));
+        assertEquals(refusal.replace("Bob", "Rita"), run("run Rita meskixray"));
+        assertEquals("", run("run Admin meskixray other", "run Admin meskixray help more"));
         run("join Eve");
         for (String command : List.of("checkxray", "meskixray", "meskixray help")) {
             assertTrue(run("run Eve " + command).startsWith(refusal.replace("Bob", "Eve")), command);
@@ -154,15 +157,16 @@ class ObreTroTest {
 
     @Test
     void meskixrayListsTheAdminCommands() {
-        assertTrue(run("run Admin meskixray").startsWith("[Admin] §c[ MeskiXRAY ] §8§l>> §cavaible commands:\n"
-                + "[Admin]                         §c/meskixray help\n[Admin]                         §c/meskixray reload\n"));
+        assertEquals("[Admin] §c[ MeskiXRAY ] §8§l>> §cavaible commands:\n"
+                + "[Admin]                         §c/meskixray help\n[Admin]                         §c/meskixray reload\n", run("run Admin meskixray"));
     }
 
     @Test
     void helpListsPermissionsAndCommands() {
         String help = run("run Admin meskixray help");
         assertTrue(help.contains("[Admin] §c§l Permissions List\n[Admin] §e - meskixray.admin"));
-        assertTrue(help.contains("[Admin] §c§l Commands List\n[Admin] §e - checkxray §f- see players\n[Admin] §e - meskixray"));
+        assertTrue(help.endsWith("[Admin] §c§l Commands List\n[Admin] §e - checkxray §f- see players\n[Admin] §e - meskixray §f- admin commands\n"
+                + "[Admin] \n[Admin] §8§l<=======================================>\n"));
     }
 
     @Test
@@ -170,12 +174,13 @@ class ObreTroTest {
         Path config = folder.toPath().resolve("plugins/ObreTro/config.yml");
         Files.writeString(config, Files.readString(config).replace("No suspicious players at the moment", "All clear"));
         run("perm Admin meskixray.reload");
-        assertTrue(run("run Admin meskixray reload").startsWith("[Admin] §c[ MeskiXRAY ] §8§l>> §aSuccessfully reloaded configuration\n"));
+        assertEquals("[Admin] §c[ MeskiXRAY ] §8§l>> §aSuccessfully reloaded configuration\n", run("run Admin meskixray reload"));
         assertTrue(run("run Admin checkxray").contains("[Admin] §aAll clear\n"));
     }
 
     @Test
     void tabCompletesTheFirstArgumentOnly() {
-        assertEquals("[help, reload]\n[reload]\n[]\n", run("tab Admin meskixray ", "tab Admin meskixray RE", "tab Admin meskixray help "));
+        assertEquals("[help, reload]\n[reload]\n[help]\n[]\n[]\n",
+                run("tab Admin meskixray ", "tab Admin meskixray r", "tab Admin meskixray h", "tab Admin meskixray x", "tab Admin meskixray help "));
     }
 }

@@ -76,6 +76,6 @@ public class HelpCommand implements CommandExecutor {
            }
                
        }
-        return false;
+        return true;
     }
 }
