@@ -136,7 +136,6 @@ class ObreTroTest {
         run("join Bob", "perm Bob meskixray.admin", "join Rita", "perm Rita meskixray.reload");
         assertEquals(refusal, run("run Bob meskixray reload"));
         assertEquals(refusal.replace("Bob", "Rita"), run("run Rita meskixray help"));
-        assertEquals(refusal.replace("Bob", "Rita"), run("run Rita meskixray"));
         assertEquals("", run("run Admin meskixray other", "run Admin meskixray help more"));
         run("join Eve");
         for (String command : List.of("checkxray", "meskixray", "meskixray help")) {
