@@ -9,9 +9,8 @@ fi
 if ! mariadb-admin -h 127.0.0.1 -P 3306 ping >/dev/null 2>&1; then
   data=$(mktemp -d /tmp/obretro-mariadb.XXXXXX)
   mariadb-install-db --user=root --datadir="$data" --auth-root-authentication-method=socket >/dev/null 2>&1 </dev/null
-  # Database opens a connection for every query and closes none, so the limit is set out of reach.
   mariadbd --user=root --datadir="$data" --socket="$data/mysqld.sock" --pid-file="$data/mysqld.pid" \
-    --bind-address=127.0.0.1 --port=3306 --max-connections=10000 </dev/null >"$data/log" 2>&1 &
+    --bind-address=127.0.0.1 --port=3306 </dev/null >"$data/log" 2>&1 &
   for _ in $(seq 60); do
     mariadb-admin --socket="$data/mysqld.sock" ping >/dev/null 2>&1 && break
     sleep 1

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Date;
+import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.UUID;
@@ -31,6 +32,7 @@ class ObreTroTest {
 
     private static final String HEADER = "[Admin] §c§l XRAY Detection";
     private static final String REFUSAL = "§c[ MeskiXRAY ] §8§l>> §cYou don't have permissions";
+    private static final Database DATABASE = new Database();
 
     @TempDir
     File folder;
@@ -42,7 +44,7 @@ class ObreTroTest {
     void start() throws Exception {
         server = new ConsoleServer(folder, new PrintStream(output, true, StandardCharsets.UTF_8));
         server.load();
-        new Database().getConnection().createStatement().execute("DELETE FROM meski_xray_players");
+        DATABASE.getConnection().createStatement().execute("DELETE FROM meski_xray_players");
         run("join Admin", "perm Admin meskixray.admin");
     }
 
@@ -55,7 +57,7 @@ class ObreTroTest {
     }
 
     private static TargetPlayer record(String name) throws Exception {
-        return new Database().findPlayerByUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString());
+        return DATABASE.findPlayerByUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString());
     }
 
     private static List<Long> counters(TargetPlayer p) {
@@ -65,7 +67,7 @@ class ObreTroTest {
 
     @Test
     void startCreatesTheTableSavesTheConfigAndRegistersTheCommands() throws Exception {
-        new Database().getConnection().createStatement().execute("DROP TABLE meski_xray_players");
+        DATABASE.getConnection().createStatement().execute("DROP TABLE meski_xray_players");
         ConsoleServer fresh = new ConsoleServer(new File(folder, "fresh"), new PrintStream(output, true, StandardCharsets.UTF_8));
         output.reset();
         JavaPlugin plugin = fresh.load();
@@ -73,7 +75,7 @@ class ObreTroTest {
         assertTrue(plugin.isEnabled());
         assertTrue(output.toString(StandardCharsets.UTF_8).contains("Successfully connected to database"));
         assertTrue(new File(folder, "fresh/plugins/ObreTro/config.yml").isFile());
-        assertNotNull(new Database().getConnection().createStatement().executeQuery("SELECT * FROM meski_xray_players"));
+        assertNotNull(DATABASE.getConnection().createStatement().executeQuery("SELECT * FROM meski_xray_players"));
         assertNotNull(fresh.getPluginCommand("checkxray").getExecutor());
         assertNotNull(fresh.getPluginCommand("meskixray").getExecutor());
         assertNotNull(fresh.getPluginCommand("meskixray").getTabCompleter());
@@ -125,9 +127,18 @@ class ObreTroTest {
     }
 
     @Test
-    void checkWithoutSuspectsSendsTheConfiguredMessage() {
+    void checkWithoutSuspectsSendsTheConfiguredMessageAndKeepsItsConnection() throws Exception {
         String report = run("join Idle", "join Clean", "break Clean stone", "run Admin checkxray");
         assertTrue(report.contains(HEADER + "\n[Admin] \n[Admin] §aNo suspicious players at the moment\n"));
+        long open = connections();
+        run("run Admin checkxray", "run Admin checkxray", "run Admin checkxray");
+        assertTrue(connections() <= open);
+    }
+
+    private static long connections() throws Exception {
+        ResultSet status = DATABASE.getConnection().createStatement().executeQuery("SHOW STATUS LIKE 'Threads_connected'");
+        status.next();
+        return status.getLong(2);
     }
 
     @Test

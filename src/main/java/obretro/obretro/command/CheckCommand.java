@@ -17,8 +17,8 @@ import org.bukkit.potion.PotionEffectType;
 public class CheckCommand implements CommandExecutor {
 
     /**
-     * This is a separate Database instance from the plugin's, and it opens a new connection per
-     * query using the config as it is at call time.
+     * This is a separate Database instance from the plugin's, with its own connection, opened anew
+     * when the config's database settings change.
      */
     private Database database = new Database();
 
@@ -34,8 +34,9 @@ public class CheckCommand implements CommandExecutor {
                 List<TargetPlayer> players = database.getAllOnlinePlayers();
                 MeskiUtils.sendAnnounce(p,players);
 
-            } catch (SQLException ignore) {
-
+            } catch (SQLException e) {
+                MeskiUtils.logError("Can not check players");
+                e.printStackTrace();
             }
         }else{
             p.sendMessage("§c[ MeskiXRAY ] §8§l>> §cYou don't have permissions");

@@ -8,6 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import obretro.obretro.ObreTro;
@@ -15,32 +16,40 @@ import obretro.obretro.player.TargetPlayer;
 import obretro.obretro.util.MeskiUtils;
 
 /**
- * Every getConnection call opens a fresh JDBC connection from the current config. The methods
- * close only their statements, never the connection.
+ * getConnection keeps one JDBC connection per instance and opens a new one from the current config
+ * only when that one is no longer valid or the settings changed. The methods close only their
+ * statements, never the connection.
  */
 public class Database {
 
     private Connection connection;
+    private List<String> settings;
 
-    public Connection getConnection(){
+    public Connection getConnection() throws SQLException {
 
         String ip = ObreTro.getPlugin().getConfig().getString("ip-adress");
         String user = ObreTro.getPlugin().getConfig().getString("user");
         String password = ObreTro.getPlugin().getConfig().getString("password");
         String database = ObreTro.getPlugin().getConfig().getString("database");
         String url = "jdbc:mysql://" + ip + "/" + database;
+        List<String> settings = Arrays.asList(url, user, password);
 
         try {
-            Connection connection = DriverManager.getConnection(url, user, password);
-            this.connection = connection;
-
+            if (this.connection == null || !this.connection.isValid(1) || !settings.equals(this.settings)) {
+                if (this.connection != null) {
+                    this.connection.close();
+                }
+                Connection connection = DriverManager.getConnection(url, user, password);
+                this.connection = connection;
+                this.settings = settings;
+            }
 
         } catch (SQLException e) {
-            // On failure the last successful connection is returned, or null if none was ever
-            // made. The caller then fails at createStatement or prepareStatement.
+            // The failure is passed on, so the caller takes its SQLException branch.
             MeskiUtils.logError("Can not connect to database");
             
             e.printStackTrace();
+            throw e;
         }
 
         return this.connection;
@@ -163,6 +172,7 @@ public class Database {
             );
             players.add(target);
         }
+        statement.close();
         return players;
     }
 
