@@ -22,12 +22,12 @@ public class MeskiUtils {
      * A missing threshold key reads as 0, which flags anyone with at least one counted break. A
      * missing toggle reads as false and hides that ore.
      */
-    private static double diamonds = ObreTro.getPlugin().getConfig().getDouble("percentage.diamond");
-    private static double emeralds = ObreTro.getPlugin().getConfig().getDouble("percentage.emerald");
-    private static double golds = ObreTro.getPlugin().getConfig().getDouble("percentage.gold");
-    private static double ancients = ObreTro.getPlugin().getConfig().getDouble("percentage.ancient-debris");
-    private static double redstones = ObreTro.getPlugin().getConfig().getDouble("percentage.redstone");
-    private static double quartzes = ObreTro.getPlugin().getConfig().getDouble("percentage.quartz");
+    private static double diamondThreshold = ObreTro.getPlugin().getConfig().getDouble("percentage.diamond");
+    private static double emeraldThreshold = ObreTro.getPlugin().getConfig().getDouble("percentage.emerald");
+    private static double goldThreshold = ObreTro.getPlugin().getConfig().getDouble("percentage.gold");
+    private static double ancientThreshold = ObreTro.getPlugin().getConfig().getDouble("percentage.ancient-debris");
+    private static double redstoneThreshold = ObreTro.getPlugin().getConfig().getDouble("percentage.redstone");
+    private static double quartzThreshold = ObreTro.getPlugin().getConfig().getDouble("percentage.quartz");
 
     private static boolean diamondEnabled = ObreTro.getPlugin().getConfig().getBoolean("enabled-ores.diamond");
     private static boolean emeraldEnabled = ObreTro.getPlugin().getConfig().getBoolean("enabled-ores.emerald");
@@ -70,7 +70,7 @@ public class MeskiUtils {
      */
     public static void sendAnnounce(Player player, List<TargetPlayer> target){
 
-        boolean bool = false;
+        boolean suspectFound = false;
 
         for (int i = 0; i < target.size(); i++) {
 
@@ -86,15 +86,15 @@ public class MeskiUtils {
 
                 // A single ore at or above its configured percentage is enough to flag the player,
                 // whether or not that ore is enabled for display.
-                if (dia >= diamonds || emerald >= emeralds || gold >= golds || ancient >= ancients || redstone >= redstones || quartz >= quartzes){
-                    bool = true;
+                if (dia >= diamondThreshold || emerald >= emeraldThreshold || gold >= goldThreshold || ancient >= ancientThreshold || redstone >= redstoneThreshold || quartz >= quartzThreshold){
+                    suspectFound = true;
                 }
 
             } catch (ArithmeticException e){
             }
         }
 
-        if (bool){
+        if (suspectFound){
             player.sendMessage("§8§l§m--------------------------");
             player.sendMessage("");
             player.sendMessage("§c§l XRAY Detection");
@@ -113,7 +113,7 @@ public class MeskiUtils {
             player.sendMessage("");
             player.sendMessage("§8§l§m--------------------------");
         }
-        bool = false;
+        suspectFound = false;
     }
 
     public static void sendPlayers(List<TargetPlayer> target, Player player){
@@ -131,7 +131,7 @@ public class MeskiUtils {
                 double redstone = calculatePercentage(targetPlayer.getMinedRedstones(),targetPlayer.getMinedTotalBlocks());
                 double quartz = calculatePercentage(targetPlayer.getMinedQuartz(),targetPlayer.getMinedTotalBlocks());
 
-                if (dia >= diamonds || emerald >= emeralds || gold >= golds || ancient >= ancients || redstone >= redstones || quartz >= quartzes){
+                if (dia >= diamondThreshold || emerald >= emeraldThreshold || gold >= goldThreshold || ancient >= ancientThreshold || redstone >= redstoneThreshold || quartz >= quartzThreshold){
                     sendHoverMessage(targetPlayer, player, dia, emerald, gold, ancient, redstone, quartz);
                     player.sendMessage("");
                 }
