@@ -32,9 +32,9 @@ public class AnnounceTask extends BukkitRunnable {
         try {
             List<TargetPlayer> players = database.getAllOnlinePlayers();
 
-            for (Player pp : Bukkit.getServer().getOnlinePlayers()) {
-                if (pp.hasPermission("meskixray.admin")) {
-                    MeskiUtils.sendAnnounce(pp, players);
+            for (Player onlinePlayer : Bukkit.getServer().getOnlinePlayers()) {
+                if (onlinePlayer.hasPermission("meskixray.admin")) {
+                    MeskiUtils.sendAnnounce(onlinePlayer, players);
                 }
             }
 
