@@ -39,8 +39,7 @@ public class Database {
                 if (this.connection != null) {
                     this.connection.close();
                 }
-                Connection connection = DriverManager.getConnection(url, user, password);
-                this.connection = connection;
+                this.connection = DriverManager.getConnection(url, user, password);
                 this.settings = settings;
             }
 
@@ -92,7 +91,7 @@ public class Database {
             statement.setBoolean(3, targetPlayer.isOnline());
             // last_online is a DATE column, so the time of day is dropped. getLastOnline must not
             // be null.
-            statement.setDate(4, new java.sql.Date(targetPlayer.getLastOnline().getTime()));
+            statement.setDate(4, new Date(targetPlayer.getLastOnline().getTime()));
             statement.setLong(5, targetPlayer.getMinedTotalBlocks());
             statement.setLong(6, targetPlayer.getMinedDiamonds());
             statement.setLong(7, targetPlayer.getMinedEmeralds());
@@ -196,7 +195,7 @@ public class Database {
                         "WHERE uuid = ?");
 
         statement.setBoolean(1, targetPlayer.isOnline());
-        statement.setDate(2, new java.sql.Date(targetPlayer.getLastOnline().getTime()));
+        statement.setDate(2, new Date(targetPlayer.getLastOnline().getTime()));
         statement.setLong(3, targetPlayer.getMinedTotalBlocks());
         statement.setLong(4, targetPlayer.getMinedDiamonds());
         statement.setLong(5, targetPlayer.getMinedEmeralds());
