@@ -46,10 +46,10 @@ public final class ObreTro extends JavaPlugin {
         this.getCommand("meskixray").setExecutor(new HelpCommand());
         this.getCommand("meskixray").setTabCompleter(new TabComplete());
 
-        Long timer = this.getConfig().getLong("task-timer");
+        long timer = this.getConfig().getLong("task-timer");
         // task-timer is in seconds and the scheduler counts ticks at 20 per second, so 30 gives a
         // period of 600 ticks. A delay of 0 runs the first announce at once.
-        new AnnounceTask(this).runTaskTimer(this,0,20*(timer));
+        new AnnounceTask(this).runTaskTimer(this,0,20*timer);
 
         new Metrics(this,18098);
 
